@@ -141,7 +141,7 @@ public class MainActivity extends Activity implements View.OnTouchListener {
 	protected void onStop() {
 
 		super.onStop();
-		FlurryAgent.onEndSession(getApplicationContext());
+		FlurryAgent.onEndSession(this);
 	}
 
 }

@@ -121,12 +121,10 @@ public class TrainMenu extends Activity implements View.OnClickListener, View.On
 					counterforward++;
 					background.setBackgroundResource(arr_images[counterforward]);
 					}		
+				if(counterforward==5){
+					ShowInterstitial.showAd();
 				}
-			// This runs on every event for this arrow, not only the press, so at the last train
-			// both press and release call showAd.
-			if(counterforward==5){
-				ShowInterstitial.showAd();
-			}
+				}
 			
 			if(event.getAction() == MotionEvent.ACTION_UP)
 				forward.setImageResource(R.drawable.front_arrow);
