@@ -1,6 +1,6 @@
 /*
  * Stand-in for Google Mobile Ads' AdView, which can't be had here: a plain empty View of the ad's
- * size that takes the unit id and logs each load. It makes no network request and shows no ad.
+ * size that takes the unit id and logs each load and destroy. It makes no network request and shows no ad.
  */
 package com.google.android.gms.ads;
 
@@ -33,5 +33,9 @@ public class AdView extends View {
 
 	public void loadAd(AdRequest request) {
 		Log.i("AdView", "loadAd " + adUnitId + " " + adSize);
+	}
+
+	public void destroy() {
+		Log.i("AdView", "destroy " + adUnitId);
 	}
 }

@@ -145,7 +145,8 @@ public class TrainMenu extends Activity implements View.OnClickListener, View.On
 					}
 				
 				// Exactly one branch matches because counterforward is always 0..5. The ACTION_UP
-				// code relies on mPlayer being assigned here.
+				// code relies on mPlayer being assigned here. The previous sound's player is freed first.
+				if (mPlayer != null) mPlayer.release();
 				if(counterforward==0){
 					mPlayer = MediaPlayer.create(getBaseContext(),
 							R.raw.train7_start);
@@ -197,6 +198,7 @@ public class TrainMenu extends Activity implements View.OnClickListener, View.On
 		case R.id.imageview_volume_on:
 			if(event.getAction() == MotionEvent.ACTION_DOWN){
 				horn.setImageResource(R.drawable.horn_pressed);
+				if (mPlayer != null) mPlayer.release();
 				
 				if(counterforward==0){
 					mPlayer = MediaPlayer.create(getBaseContext(),R.raw.horn1);
@@ -273,6 +275,8 @@ public class TrainMenu extends Activity implements View.OnClickListener, View.On
 	
 	@Override
 	protected void onDestroy() {
+		if (mPlayer != null) mPlayer.release();
+		adView.destroy();
 		super.onDestroy();
 	}
 

@@ -9,6 +9,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.media.MediaPlayer;
 import android.os.Vibrator;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
@@ -58,6 +59,10 @@ public class TrainMenuTest {
 		touch(view, MotionEvent.ACTION_UP);
 	}
 
+	private void assertReleased(MediaPlayer previous) {
+		assertTrue(previous == null || shadowOf(previous).getState() == ShadowMediaPlayer.State.END);
+	}
+
 	@Test
 	public void opensOnTrainOneWithItsButtons() {
 		assertEquals(R.drawable.train_1, train());
@@ -103,7 +108,9 @@ public class TrainMenuTest {
 				R.raw.train10_start, R.raw.train5_start, R.raw.train6_start };
 		Vibrator vibrator = (Vibrator) menu.getSystemService(Context.VIBRATOR_SERVICE);
 		for (int train = 0; train < clips.length; train++) {
+			MediaPlayer previous = menu.mPlayer;
 			touch(start, MotionEvent.ACTION_DOWN);
+			assertReleased(previous);
 			assertEquals(R.drawable.start_pressed, shownResource(start));
 			assertEquals(500, shadowOf(vibrator).getMilliseconds());
 			assertEquals(clips[train], shadowOf(menu.mPlayer).getSourceResId());
@@ -124,7 +131,9 @@ public class TrainMenuTest {
 	public void hornLoopsTheTrainsHornWhileHeld() {
 		int[] horns = { R.raw.horn1, R.raw.horn9, R.raw.horn8, R.raw.horn4, R.raw.horn7, R.raw.horn6 };
 		for (int train = 0; train < horns.length; train++) {
+			MediaPlayer previous = menu.mPlayer;
 			touch(horn, MotionEvent.ACTION_DOWN);
+			assertReleased(previous);
 			assertEquals(R.drawable.horn_pressed, shownResource(horn));
 			assertEquals(horns[train], shadowOf(menu.mPlayer).getSourceResId());
 			assertTrue(menu.mPlayer.isPlaying() && menu.mPlayer.isLooping());
