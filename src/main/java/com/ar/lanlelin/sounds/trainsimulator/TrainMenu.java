@@ -38,7 +38,7 @@ public class TrainMenu extends Activity implements View.OnClickListener, View.On
 	 * size is the last valid index of arr_images, so counterforward stays within 0..5 and every
 	 * array lookup and sound branch below has a match.
 	 */
-	int iiU = 0,size=5;
+	int usecounter = 0,size=5;
 	int [] arr_images = {R.drawable.train_1,R.drawable.train_2,R.drawable.train_3,R.drawable.train_4,R.drawable.train_5,R.drawable.train_6 };
 	AdView adView;
 
@@ -191,7 +191,7 @@ public class TrainMenu extends Activity implements View.OnClickListener, View.On
 				mPlayer.setLooping(false);
 				forward.setEnabled(true);
 				backward.setEnabled(true);
-				iiU++;
+				usecounter++;
 				}
 			break;
 			
@@ -247,17 +247,17 @@ public class TrainMenu extends Activity implements View.OnClickListener, View.On
 				if(event.getAction() == MotionEvent.ACTION_UP){
 					horn.setImageResource(R.drawable.horn);
 					mPlayer.setLooping(false);
-					iiU++;
+					usecounter++;
 					}
 				break;
 			}
 		
 		// show an interstitial every 25th start/horn release
-		if(iiU%25==0 && view.getId() != R.id.imageview_forward_arrow && view.getId()!=R.id.imageview_backward_arrow){
-			// Bumping iiU stops the next event at the same count from showing another ad. For
-			// example, with iiU at 24, a release makes it 25, the ad shows, and iiU becomes 26.
-			// The very first start or horn press also matches, since iiU begins at 0.
-			iiU++;
+		if(usecounter%25==0 && view.getId() != R.id.imageview_forward_arrow && view.getId()!=R.id.imageview_backward_arrow){
+			// Bumping usecounter stops the next event at the same count from showing another ad. For
+			// example, with usecounter at 24, a release makes it 25, the ad shows, and usecounter becomes 26.
+			// The very first start or horn press also matches, since usecounter begins at 0.
+			usecounter++;
 			ShowInterstitial.showAd();
 		}
 	
