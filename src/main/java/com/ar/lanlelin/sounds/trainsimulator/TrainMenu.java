@@ -35,10 +35,10 @@ public class TrainMenu extends Activity implements View.OnClickListener, View.On
 	MediaPlayer mPlayer;
 	int vibrationcounter=0,volumecounter=0,powercounter=0,counterforward=0;
 	/**
-	 * size is the last valid index of arr_images, so counterforward stays within 0..5 and every
+	 * lastTrain is the last valid index of arr_images, so counterforward stays within 0..5 and every
 	 * array lookup and sound branch below has a match.
 	 */
-	int usecounter = 0,size=5;
+	int usecounter = 0,lastTrain=5;
 	int [] arr_images = {R.drawable.train_1,R.drawable.train_2,R.drawable.train_3,R.drawable.train_4,R.drawable.train_5,R.drawable.train_6 };
 	AdView adView;
 
@@ -117,11 +117,11 @@ public class TrainMenu extends Activity implements View.OnClickListener, View.On
 			if(event.getAction() == MotionEvent.ACTION_DOWN){
 				forward.setImageResource(R.drawable.front_arrow_pressed);
 				if (mPlayer != null) mPlayer.stop();
-				if(counterforward<size){
+				if(counterforward<lastTrain){
 					counterforward++;
 					background.setBackgroundResource(arr_images[counterforward]);
 					}		
-				if(counterforward==5){
+				if(counterforward==lastTrain){
 					ShowInterstitial.showAd();
 				}
 				}
