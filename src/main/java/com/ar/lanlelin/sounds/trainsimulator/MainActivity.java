@@ -115,7 +115,7 @@ public class MainActivity extends Activity implements View.OnTouchListener {
 				rateus.setImageResource(R.drawable.rate_us_pressed);
 			if (event.getAction() == MotionEvent.ACTION_UP) {
 				String myUrl = "market://details?id=" + MainActivity.class.getPackage().getName();
-				startActivity(new Intent("android.intent.action.VIEW", Uri.parse(myUrl)));
+				startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(myUrl)));
 				rateus.setImageResource(R.drawable.rateus);
 			}
 			break;
